@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.coco.faster.clean.R;
-import com.fast.clean.tjt.activity.adapter.MainViewPagerAdapter;
+import com.fast.clean.tjt.activity.adapter.MainPagerAdapter;
 import com.fast.clean.tjt.common.Appifo;
 import com.fast.clean.tjt.common.CleanUtils;
 import com.fast.clean.tjt.common.PixValue;
@@ -27,7 +27,7 @@ import com.fast.clean.tjt.common.utils.Log_;
 import com.fast.clean.tjt.stats.StatsUtil;
 import com.fast.clean.tjt.view.popupwindow.AdViewWindow;
 import com.fast.clean.tjt.view.popupwindow.MoreMenuWindow;
-import com.fast.clean.tjt.view.viewpager.ViewPagerIndicator;
+import com.fast.clean.tjt.view.viewpager.ViewPagerTitleView;
 
 import java.util.List;
 
@@ -40,9 +40,9 @@ import util.Utils;
  */
 public class MainsActivity extends BaseActivity {
     private String[] tableBtnStrs = {"RAM Manager", "Task Killer"};
-    private MainViewPagerAdapter mAdapter;
+    private MainPagerAdapter mAdapter;
     private ViewPager mViewPager;
-    private ViewPagerIndicator mTitle;
+    private ViewPagerTitleView mTitle;
     private View mMore;
     private ImageView mBottom;
     private CleanUtils mUtils;
@@ -189,7 +189,7 @@ public class MainsActivity extends BaseActivity {
     private void init() {
         mUtils = new CleanUtils(this);
         mViewPager = (ViewPager) findViewById(R.id.view_viewpager);
-        mTitle = (ViewPagerIndicator) findViewById(R.id.item_title);
+        mTitle = (ViewPagerTitleView) findViewById(R.id.item_title);
         mMore = findViewById(R.id.top_more);
         mBottom = (ImageView) findViewById(R.id.item_bottom);
 
@@ -297,7 +297,7 @@ public class MainsActivity extends BaseActivity {
 
         AnimationDrawable drawable = (AnimationDrawable) mBottom.getBackground();
         drawable.start();
-        mAdapter = new MainViewPagerAdapter(getSupportFragmentManager());
+        mAdapter = new MainPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mAdapter);
         mTitle.setViewPager(mViewPager, tableBtnStrs);
         mViewPager.setCurrentItem(0);

@@ -1,6 +1,7 @@
 package com.fast.clean.tjt.view.viewpager;
 
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.fast.clean.tjt.common.PixValue;
  * middle underline (lines[1]) sits under the selected tab. Only indices 0 and 1 are valid, because
  * texts has MAX = 2 entries.
  */
-public class ViewPagerTitleView extends LinearLayout implements View.OnClickListener {
+public class ViewPagerTitleView extends LinearLayout implements View.OnClickListener, PageIndicator {
 	
 	private TextView[] texts = new TextView[2];
 	
@@ -35,6 +36,10 @@ public class ViewPagerTitleView extends LinearLayout implements View.OnClickList
 	private final boolean SMOOTH = true;
 	
 	private Listener mListener = null;
+
+	private ViewPager mViewPager;
+
+	private ViewPager.OnPageChangeListener mPageListener;
 	
 	public ViewPagerTitleView(Context context) {
 		super(context);
@@ -110,6 +115,9 @@ public class ViewPagerTitleView extends LinearLayout implements View.OnClickList
 	public void onClick(View view) {
 		int index = (! SMOOTH) ? 0 : (Integer)view.getTag();
 		setPosition(index, true);
+		if (mViewPager != null) {
+			mViewPager.setCurrentItem(index);
+		}
 	}
 
 	/**
@@ -137,5 +145,63 @@ public class ViewPagerTitleView extends LinearLayout implements View.OnClickList
 	
 	public interface Listener {
 		void onClick(int pos, View view);
+	}
+
+	@Override
+	public void setViewPager(ViewPager view, int pos, String[] titles) {
+		mViewPager = view;
+		for (int i = 0; i < MAX; i++) {
+			texts[i].setText(titles[i]);
+		}
+		view.setOnPageChangeListener(this);
+		setCurrentItem(pos);
+	}
+
+	@Override
+	public void setViewPager(ViewPager view, String[] titles) {
+		setViewPager(view, 0, titles);
+	}
+
+	@Override
+	public void setCurrentItem(int item) {
+		mViewPager.setCurrentItem(item);
+		setPosition(item);
+	}
+
+	@Override
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+		mPageListener = listener;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		setPosition(mViewPager.getCurrentItem());
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		if (mPageListener != null) {
+			mPageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+		}
+	}
+
+	/**
+	 * A page moved by swiping moves the underline; one moved by a tab click has it there already.
+	 */
+	@Override
+	public void onPageSelected(int position) {
+		if (position != curr) {
+			setPosition(position, true);
+		}
+		if (mPageListener != null) {
+			mPageListener.onPageSelected(position);
+		}
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+		if (mPageListener != null) {
+			mPageListener.onPageScrollStateChanged(state);
+		}
 	}
 }

@@ -1,0 +1,72 @@
+package com.fast.clean.tjt;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import com.fast.clean.tjt.activity.AbsActivity;
+import com.fast.clean.tjt.activity.MainsActivity;
+import com.fast.clean.tjt.activity.adapter.MainPagerAdapter;
+import com.fast.clean.tjt.common.ActivityStack;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.ArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: the device values a phone has, and the app started as its launcher starts it.
+ */
+public class Device {
+    public static final long GB = 1L << 30;
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static ActivityManager activityManager() {
+        return (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+    }
+
+    public static void memory(long total, long available) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.totalMem = total;
+        info.availMem = available;
+        shadowOf(activityManager()).setMemoryInfo(info);
+    }
+
+    /**
+     * Internal storage in 4 KiB blocks.
+     */
+    public static void storage(long total, long available) {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (total / 4096),
+                (int) (available / 4096), (int) (available / 4096));
+    }
+
+    /**
+     * Starts the launcher activity through its intent, after the screens of earlier tests are
+     * dropped from the app's stack.
+     */
+    public static MainsActivity launch() {
+        for (AbsActivity activity : new ArrayList<AbsActivity>(ActivityStack.getActivityList())) {
+            ActivityStack.pop(activity);
+        }
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return (MainsActivity) Robolectric.buildActivity(MainsActivity.class, launcher).setup().get();
+    }
+
+    /**
+     * The view of the main pager's page: 0 RAM Manager, 1 Task Killer.
+     */
+    public static View page(MainsActivity activity, int position) {
+        android.support.v4.view.ViewPager pager =
+                (android.support.v4.view.ViewPager) activity.findViewById(com.coco.faster.clean.R.id.view_viewpager);
+        return ((MainPagerAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+}
