@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
 
@@ -47,6 +49,19 @@ public class Device {
     public static void storage(long total, long available) {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), (int) (total / 4096),
                 (int) (available / 4096), (int) (available / 4096));
+    }
+
+    /**
+     * Installs an app whose process runs under its package name.
+     */
+    public static void install(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.processName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app().getPackageManager()).installPackage(info);
     }
 
     /**
