@@ -1,6 +1,7 @@
 package com.fast.clean.tjt;
 
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,9 @@ import com.fast.clean.tjt.common.ActivityStack;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -69,11 +72,19 @@ public class Device {
      * dropped from the app's stack.
      */
     public static MainsActivity launch() {
+        return launchController().get();
+    }
+
+    /**
+     * As launch, and the last back press is long past, as on a phone that has been on a while.
+     */
+    public static ActivityController<MainsActivity> launchController() {
         for (AbsActivity activity : new ArrayList<AbsActivity>(ActivityStack.getActivityList())) {
             ActivityStack.pop(activity);
         }
+        ReflectionHelpers.setStaticField(AbsActivity.class, "trigleCancel", -AlarmManager.INTERVAL_HOUR);
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        return (MainsActivity) Robolectric.buildActivity(MainsActivity.class, launcher).setup().get();
+        return Robolectric.buildActivity(MainsActivity.class, launcher).setup();
     }
 
     /**
