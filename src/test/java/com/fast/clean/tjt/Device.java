@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.util.SparseArray;
 import android.view.View;
 
 import com.fast.clean.tjt.activity.AbsActivity;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+
+import util.FacebookAdManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,13 +79,15 @@ public class Device {
     }
 
     /**
-     * As launch, and the last back press is long past, as on a phone that has been on a while.
+     * As launch, with no ad loaded yet, and the last back press long past, as on a phone that has
+     * been on a while.
      */
     public static ActivityController<MainsActivity> launchController() {
         for (AbsActivity activity : new ArrayList<AbsActivity>(ActivityStack.getActivityList())) {
             ActivityStack.pop(activity);
         }
         ReflectionHelpers.setStaticField(AbsActivity.class, "trigleCancel", -AlarmManager.INTERVAL_HOUR);
+        ((SparseArray<?>) ReflectionHelpers.getField(FacebookAdManager.getInstance(app()), "mAdTaskSparseArray")).clear();
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return Robolectric.buildActivity(MainsActivity.class, launcher).setup();
     }

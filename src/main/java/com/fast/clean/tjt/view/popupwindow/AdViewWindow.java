@@ -28,7 +28,8 @@ import java.util.List;
 import util.FacebookAdManager;
 
 /**
- * Popup under the top bar that shows the gift ad (pool 3) in the full-screen ad's layout.
+ * Popup from the status bar down, over the screen, that shows the gift ad (pool 3) in the
+ * full-screen ad's layout; its delete icon closes it.
  */
 public class AdViewWindow extends PopupWindow {
     private final Activity mActivity;
@@ -40,7 +41,7 @@ public class AdViewWindow extends PopupWindow {
         mView = LayoutInflater.from(activity).inflate(R.layout.full_screen_activity, null);
         setContentView(mView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(screenHeight / 2);
+        setHeight(screenHeight);
         setBackgroundDrawable(new ColorDrawable(0x00000000));
         mView.findViewById(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
