@@ -12,14 +12,15 @@ import android.widget.ImageView;
  * Shows the ad's cover image.
  */
 public class MediaView extends ImageView {
-    private boolean mAutoplay;
 
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /**
+     * The placeholder ads have no video to play.
+     */
     public void setAutoplay(boolean autoplay) {
-        mAutoplay = autoplay;
     }
 
     public void setNativeAd(NativeAd nativeAd) {
