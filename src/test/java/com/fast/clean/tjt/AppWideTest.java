@@ -41,7 +41,7 @@ public class AppWideTest {
     @Test
     public void textKeepsItsUnscaledSizeUnderAnotherFontScale() {
         // A fresh process: the base density is taken from the first screen.
-        ReflectionHelpers.setField(BaseActivity.CONFIG, "scaledDensity", 0f);
+        freshConfig();
         RuntimeEnvironment.setFontScale(0.85f);
         try {
             MainsActivity activity = Device.launch();
@@ -50,7 +50,12 @@ public class AppWideTest {
             assertEquals(density, activity.getResources().getDisplayMetrics().scaledDensity, 0.001f);
             assertEquals(16 * density, ((TextView) activity.findViewById(R.id.top_more)).getTextSize(), 0.5f);
         } finally {
-            ReflectionHelpers.setField(BaseActivity.CONFIG, "scaledDensity", 0f);
+            freshConfig();
         }
+    }
+
+    private static void freshConfig() {
+        ReflectionHelpers.setField(BaseActivity.CONFIG, "scaledDensity", 0f);
+        ReflectionHelpers.setField(BaseActivity.CONFIG, "adjScaledDensity", 0f);
     }
 }
