@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.SparseArray;
 import android.widget.LinearLayout;
 
@@ -42,8 +43,8 @@ public class FacebookAdManager {
     public static final int GiftAd = 3;
 
     /**
-     * This is shared by all tasks. Each new AdTask replaces it, so the scroll view always uses the
-     * manager created by the latest request.
+     * The manager of the latest request. Each AdTask keeps its own, and the scroll view uses the
+     * one of its type.
      */
     public static NativeAdsManager mNativeAdsManager;
 
@@ -83,10 +84,12 @@ public class FacebookAdManager {
         }
 
         container.removeAllViews();
+        // One scroll view shows all of the type's ads.
+        NativeAdScrollView nativeAdScrollView = new NativeAdScrollView(mContext,
+                getInstance(mContext).mAdTaskSparseArray.get(type).mAdsManager, NativeAdView.Type.HEIGHT_400);
+        container.addView(nativeAdScrollView);
         for (int i = 0; i < nativeAdList.size(); i++) {
             Log_.d("tian", "nativeAdList.size()=" + nativeAdList.size());
-            NativeAdScrollView nativeAdScrollView = new NativeAdScrollView(mContext, mNativeAdsManager, NativeAdView.Type.HEIGHT_400);
-            container.addView(nativeAdScrollView);
             HashMap<String, String> mapShow = new HashMap<String, String>();
             mapShow.put("position", "s");
             StatsUtil.onEvent(mContext, "s", mapShow);//显示在点击之前
@@ -250,6 +253,7 @@ public class FacebookAdManager {
         static final long REQUEST_TIME_OUT = 10 *1000L;
 
         final java.util.List<NativeAd> mAdData = new ArrayList<>();
+        final NativeAdsManager mAdsManager;
 
         private AdRequestListener mAdRequestlistener;
         /**
@@ -268,9 +272,9 @@ public class FacebookAdManager {
             mAdKeyType = type;
             int adNumber = getAdNumber(type);
             // Auto refresh is disabled, so new ads arrive only when startLoadAd is called.
-            mNativeAdsManager = new NativeAdsManager(mContext, adKey, adNumber);
-            mNativeAdsManager.setListener(this);
-            mNativeAdsManager.disableAutoRefresh();
+            mAdsManager = mNativeAdsManager = new NativeAdsManager(mContext, adKey, adNumber);
+            mAdsManager.setListener(this);
+            mAdsManager.disableAutoRefresh();
         }
 
 
@@ -288,11 +292,12 @@ public class FacebookAdManager {
                 HashMap<String, String> mapReq = new HashMap<String, String>();
                 mapReq.put("position", String.valueOf(mAdKeyType));
                 StatsUtil.onEvent(mContext, "r", mapReq);
-                mNativeAdsManager.loadAds();
-                // Local 10-second timeout. If nothing has arrived yet, it reports a failure
-                // through onAdError. It then always sets status 3, so any later onAdsLoaded or
-                // onAdError returns early.
-                mHandler.postDelayed(new Runnable() {
+                mAdsManager.loadAds();
+                // Local 10-second timeout, posted under this task as its token. If nothing has
+                // arrived yet, it reports a failure through onAdError. Unless that started a
+                // retry, it then sets status 3, so any later onAdsLoaded or onAdError returns
+                // early.
+                mHandler.postAtTime(new Runnable() {
                     @Override
                     public void run() {
                         if (mStatusType == 0 && mAdData.isEmpty()) {
@@ -301,9 +306,11 @@ public class FacebookAdManager {
                             mapReq.put("position", String.valueOf(mAdKeyType));
                             StatsUtil.onEvent(mContext, "r_o", mapReq);
                         }
-                        mStatusType = 3;
+                        if (mStatusType != 0) {
+                            mStatusType = 3;
+                        }
                     }
-                }, REQUEST_TIME_OUT);
+                }, AdTask.this, SystemClock.uptimeMillis() + REQUEST_TIME_OUT);
             }
         }
 
@@ -345,9 +352,9 @@ public class FacebookAdManager {
 
         @Override
         public void onAdsLoaded() {
-            // This drops every pending callback on the shared main-thread handler, including the
-            // pending timeout.
-            mHandler.removeCallbacksAndMessages(null);
+            // This drops this task's pending timeout; other types' callbacks on the shared
+            // handler stay.
+            mHandler.removeCallbacksAndMessages(this);
             if (mStatusType == 3) {
                 return;// 处理加载超时
             }
@@ -357,11 +364,11 @@ public class FacebookAdManager {
             mStatusType = 1;
 
             clear();
-            int adCount = mNativeAdsManager.getUniqueNativeAdCount();
+            int adCount = mAdsManager.getUniqueNativeAdCount();
             // Null entries from the SDK are skipped, so mAdData may hold fewer ads than were
             // requested.
             for (int i = 0; i < adCount; i++) {
-                NativeAd mNativeAd = mNativeAdsManager.nextNativeAd();
+                NativeAd mNativeAd = mAdsManager.nextNativeAd();
                 if (mNativeAd != null) {
                     mNativeAd.setMediaViewAutoplay(false);
                     mAdData.add(mNativeAd);
@@ -383,7 +390,7 @@ public class FacebookAdManager {
 
         @Override
         public void onAdError(AdError adError) {
-            mHandler.removeCallbacksAndMessages(null);
+            mHandler.removeCallbacksAndMessages(this);
             if (mStatusType == 3) {
                 return;
             }

@@ -3,6 +3,7 @@ package com.fast.clean.tjt;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,11 +108,25 @@ public class AdsTest {
                 new Intent(Device.app(), CleanAchievementActivity.class).putExtra("bean", bean)).setup().get();
 
         ViewGroup container = (ViewGroup) result.findViewById(R.id.hscrollContainer);
-        assertEquals(2, container.getChildCount());
+        assertEquals(1, container.getChildCount());
         assertTrue(container.getChildAt(0) instanceof NativeAdScrollView);
         ArrayList<View> ads = new ArrayList<View>();
-        container.findViewsWithText(ads, "Ad YOUR_FB_PLACEMENT_ID_2 #2", View.FIND_VIEWS_WITH_TEXT);
+        container.findViewsWithText(ads, "Ad YOUR_FB_PLACEMENT_ID_2 #", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(2, ads.size());
+    }
+
+    @Test
+    public void poolsRequestedTogetherEachGetTheirOwnAds() {
+        FacebookAdManager ads = FacebookAdManager.getInstance(Device.launch());
+        ads.loadAdData(Device.app(), "g", FacebookAdManager.GiftAd, null);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        ads.loadAdData(Device.app(), "m", FacebookAdManager.MenuAd, null);
+        ads.loadAdData(Device.app(), "s", FacebookAdManager.ScrollAd, null);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Ad YOUR_FB_PLACEMENT_ID_1 #1", ads.getAdDataToShow(FacebookAdManager.GiftAd).get(0).getAdTitle());
+        assertEquals("Ad YOUR_FB_PLACEMENT_ID_3 #1", ads.getAdDataToShow(FacebookAdManager.MenuAd).get(0).getAdTitle());
+        assertEquals("Ad YOUR_FB_PLACEMENT_ID_2 #2", ads.getAdDataToShow(FacebookAdManager.ScrollAd).get(1).getAdTitle());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.coco.faster.clean.R;
 import com.fast.clean.tjt.activity.AboutActivity;
 import com.fast.clean.tjt.activity.LicenceActivity;
 import com.fast.clean.tjt.activity.MainsActivity;
+import com.fast.clean.tjt.activity.adapter.MainPagerAdapter;
 import com.fast.clean.tjt.view.progess.ProgessTextView;
 import com.fast.clean.tjt.view.viewpager.ViewPagerTitleView;
 
@@ -43,14 +44,23 @@ public class MainsActivityTest {
     @Test
     public void launcherShowsRamManagerReadingsFromTheDevice() {
         Device.memory(4 * Device.GB, Device.GB);
-        Device.storage(8 * Device.GB, 2 * Device.GB);
+        Device.storage(8 * Device.GB, 2 * Device.GB + Device.GB / 16);
         MainsActivity activity = Device.launch();
 
         View page = Device.page(activity, 0);
         assertEquals(75, ((ProgessTextView) page.findViewById(R.id.item_progess1)).getProgess());
-        assertEquals(75, ((ProgessTextView) page.findViewById(R.id.item_progess3)).getProgess());
-        assertEquals("Used: 6.0 GB", ((TextView) page.findViewById(R.id.item_use)).getText().toString());
-        assertEquals("Free: 2.0 GB", ((TextView) page.findViewById(R.id.item_unuse)).getText().toString());
+        assertEquals(74, ((ProgessTextView) page.findViewById(R.id.item_progess3)).getProgess());
+        assertEquals("Used: 5.93 GB", ((TextView) page.findViewById(R.id.item_use)).getText().toString());
+        assertEquals("Free: 2.06 GB", ((TextView) page.findViewById(R.id.item_unuse)).getText().toString());
+    }
+
+    @Test
+    public void recreatedScreenRefreshesThePageItShows() {
+        ActivityController<MainsActivity> controller = Device.launchController().recreate();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.view_viewpager);
+        Device.memory(4 * Device.GB, 3 * Device.GB);
+        ((MainPagerAdapter) pager.getAdapter()).refresh(0);
+        assertEquals(25, ((ProgessTextView) controller.get().findViewById(R.id.item_progess1)).getProgess());
     }
 
     @Test
@@ -83,7 +93,8 @@ public class MainsActivityTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.coco.faster.clean",
                 share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(AboutActivity.class.getName(), menuEntry(activity, 3).getComponent().getClassName());
-        assertEquals(Uri.parse("market://details?id=com.icooga.clean.international"), menuEntry(activity, 4).getData());
+        assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.icooga.clean.international"),
+                menuEntry(activity, 4).getData());
     }
 
     @Test
@@ -137,7 +148,7 @@ public class MainsActivityTest {
     }
 
     @Test
-    public void rateOpensTheStoreAppWhenItHandlesTheLinkElseTheWebPage() {
+    public void rateAndStorePageOpenTheStoreWhenItHandlesTheLinkElseTheWebPage() {
         MainsActivity main = Device.launch();
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.coco.faster.clean"),
                 menuEntry(main, 0).getData());
@@ -150,6 +161,9 @@ public class MainsActivityTest {
         shadowOf(Device.app().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.coco.faster.clean")), store);
         assertEquals("com.android.vending", menuEntry(main, 0).getComponent().getPackageName());
+        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.icooga.clean.international"));
+        shadowOf(Device.app().getPackageManager()).addResolveInfoForIntent(market, store);
+        assertEquals(market.getData(), menuEntry(main, 4).getData());
     }
 
     /**

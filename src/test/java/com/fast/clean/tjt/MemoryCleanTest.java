@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -60,7 +61,7 @@ public class MemoryCleanTest {
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(CleanAchievementActivity.class.getName(), intent.getComponent().getClassName());
             CleanAchievementActivity result = Robolectric.buildActivity(CleanAchievementActivity.class, intent).setup().get();
-            assertEquals("512.0 MB", text(result, R.id.item_memory_size));
+            assertEquals("512.00 MB", text(result, R.id.item_memory_size));
             assertEquals("512", text(result, R.id.item_size));
         } finally {
             own.destroy();
@@ -76,6 +77,20 @@ public class MemoryCleanTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheScreenDuringACleanOpensNoResult() throws Exception {
+        Device.memory(4 * Device.GB, Device.GB);
+        ActivityController<MainsActivity> controller = Device.launchController();
+        Device.page(controller.get(), 0).findViewById(R.id.item_btn).performClick();
+        KillRecorder.awaitKill();
+        Device.memory(4 * Device.GB, Device.GB + 512 * MB);
+        controller.pause().stop().destroy();
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,7 +24,9 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = KillRecorder.class)
@@ -57,6 +60,28 @@ public class TaskKillerTest {
             assertEquals(Arrays.asList("com.example.notes"), KillRecorder.KILLED);
             assertTrue(page.findViewById(R.id.item_btn).isEnabled());
             assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.item_check)).isChecked());
+        } finally {
+            notes.destroy();
+        }
+    }
+
+    @Test
+    public void leavingTheScreenDuringACleanOpensNoResult() throws Exception {
+        Process notes = KillRecorder.startProcess("com.example.notes");
+        try {
+            Device.install("com.example.notes", "Notes");
+            ActivityController<MainsActivity> controller = Device.launchController();
+            View page = Device.page(controller.get(), 1);
+            ShadowLooper.idleMainLooper();
+            ((ListView) page.findViewById(R.id.item_listview)).getChildAt(0).performClick();
+            page.findViewById(R.id.item_btn).performClick();
+            KillRecorder.awaitKill();
+            Device.memory(4 * Device.GB, 2 * Device.GB);
+            controller.pause().stop().destroy();
+            Thread.sleep(1000);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+            assertNull(shadowOf(controller.get()).getNextStartedActivity());
         } finally {
             notes.destroy();
         }

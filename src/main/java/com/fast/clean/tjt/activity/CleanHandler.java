@@ -39,7 +39,7 @@ public abstract class CleanHandler extends Handler {
 				// Freed size = FINISH value − READY value; msg.obj must be a Double in both
 				// messages.
 				mBean.setSize((long) ((Double) msg.obj - size));
-				mBean.setProcess(mUtils.getRunningProcess().size() - process);
+				mBean.setProcess(process - mUtils.getRunningProcess().size());
 			}
 			break;
 		case READY:

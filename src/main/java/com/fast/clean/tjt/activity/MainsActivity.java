@@ -375,6 +375,10 @@ public class MainsActivity extends BaseActivity {
             Uri uri = Uri.parse("market://details?id=" + parkage);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // With no app for market links, the web store page opens, as in openAppRating.
+            if (intent.resolveActivity(getPackageManager()) == null) {
+                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + parkage));
+            }
             startActivity(intent);
         }
     }

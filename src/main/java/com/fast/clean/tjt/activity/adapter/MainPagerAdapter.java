@@ -3,6 +3,7 @@ package com.fast.clean.tjt.activity.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.fast.clean.tjt.activity.fragment.MainFragment;
 import com.fast.clean.tjt.activity.fragment.MemoryFragment;
@@ -32,13 +33,22 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
         }
     }
 
+    /**
+     * Fragments restored from saved state come back here without getItem, so the cache follows
+     * whatever the pager holds.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        return mFragments[position == 0 ? 0 : 1] = (MainFragment) super.instantiateItem(container, position);
+    }
+
     @Override
     public int getCount() {
         return 2;
     }
 
     public void refresh(int position) {
-        // A position that getItem has not built yet is still null here. Only 0 or 1 are valid
+        // A position that the pager has not built yet is still null here. Only 0 or 1 are valid
         // indexes.
         mFragments[position].refresh();
     }

@@ -160,8 +160,10 @@ public class TaskListAdapter extends BaseAdapter implements View.OnClickListener
         holder.check.setTag(R.string.app_name, i);
         holder.check.setOnClickListener(this);
 
-        // A recycled view is recorded under its current position, so an older index may still
-        // point at the same view.
+        // A recycled view is recorded under its current position only; its older index is cleared.
+        for (int j = 0; j < itemViews.length; j++) {
+            if (itemViews[j] == view) itemViews[j] = null;
+        }
         itemViews[i] = view;
         return view;
     }

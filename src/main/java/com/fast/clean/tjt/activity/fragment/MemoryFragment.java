@@ -93,6 +93,10 @@ public class MemoryFragment extends MainFragment implements View.OnClickListener
         cleanHandler = new CleanHandler(get()) {
             @Override
             public void doSomething(Message msg) {
+                // Once the fragment has left its activity, the rest of the clean flow is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 switch (msg.what) {
                     case 0:
                         // Each bar is drained to 0 in 20 steps. For example, a bar at 60 gets

@@ -108,6 +108,10 @@ public class TaskFragment extends MainFragment {
         handler = new CleanHandler(get()) {
             @Override
             public void doSomething(Message msg) {
+                // Once the fragment has left its activity, the rest of the clean flow is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 switch (msg.what) {
                     case 1:
                         // Message 1 slides the checked rows away. The adapter then posts 4 itself

@@ -11,15 +11,16 @@ public class FileUtil {
     }
 
     /**
-     * The value is truncated, not rounded, and the fraction is not zero-padded. For example, 2.5
-     * gives "2.50", but a fraction below 0.10 yields a single digit.
+     * The value is truncated, not rounded, to two zero-padded decimals. For example, 2.5 gives
+     * "2.50" and 2.05 gives "2.05".
      */
     public static String parseFloatTwo(float f) {
         String content = "";
         String wei1 = String.valueOf((int) f);
         content += String.valueOf((int) f);
+        int fraction = ((int) (f * 100)) % 100;
         content += "."
-                + String.valueOf(((int) (f * 100)) % 100);
+                + (fraction < 10 ? "0" : "") + String.valueOf(fraction);
         return content;
     }
 }

@@ -33,6 +33,7 @@ public class ProgessView extends BaseProgessView {
 	public void setProgessColor(int color) {
 		progess_c = color;
 		init();
+		postInvalidate();
 	}
 
 	public ProgessView(Context context, AttributeSet attrs, int defStyleAttr) {
