@@ -296,13 +296,13 @@ public class CleanAchievementActivity extends BaseActivity {
         }, 4500);
 
         mFacebookAdManager = FacebookAdManager.getInstance(mContext);
-        // A Facebook scroll ad is added to the container only when slot 2 already has data loaded.
-        mIsShow = mFacebookAdManager.isHaveData(2);
+        // A Facebook scroll ad is added to the container only when its pool has data loaded.
+        mIsShow = mFacebookAdManager.isHaveData(FacebookAdManager.ScrollAd);
         Log_.d("tian", "mIsShow = " + mIsShow);
 
         if (mIsShow) {
             Log_.d("tian", "mIsShow = true");
-            FacebookAdManager.showFacebookScrollAd(mLlContainer, 2);
+            FacebookAdManager.showFacebookScrollAd(mLlContainer, FacebookAdManager.ScrollAd);
         }
 
     }

@@ -82,7 +82,7 @@ public class FullScreenActivity extends Activity {
 	 */
 	private void showNativeAd(){
 		Log_.d(TAG,"showNativeAd");
-		List<NativeAd> nativeAdList = FacebookAdManager.getInstance(mContext).getAdDataToShow(1);
+		List<NativeAd> nativeAdList = FacebookAdManager.getInstance(mContext).getAdDataToShow(FacebookAdManager.MenuAd);
 		// If the cache has no ad, return before any view lookup; the layout stays unfilled and no
 		// listener or click handler is set, so the delete icon does nothing.
 		if (nativeAdList != null && nativeAdList.size() != 0) {

@@ -94,10 +94,10 @@ public class MainsActivity extends BaseActivity {
      */
     private void getFbNativeData(final Context context, final String position) {
         boolean isInstalled = FacebookAdManager.isFacebookInstalled(context);
-        boolean isHaveData = FacebookAdManager.getInstance(context).isHaveData(1);
+        boolean isHaveData = FacebookAdManager.getInstance(context).isHaveData(FacebookAdManager.MenuAd);
         if (Utils.hasActiveNetwork(context) && isInstalled && !isHaveData) {
             FacebookAdManager fbManager = FacebookAdManager.getInstance(context);
-            fbManager.loadAdData(context, position, 1, new AdRequestListener() {
+            fbManager.loadAdData(context, position, FacebookAdManager.MenuAd, new AdRequestListener() {
 
                 @Override
                 public void onSuccess() {
@@ -128,10 +128,10 @@ public class MainsActivity extends BaseActivity {
      */
     private void getGiftAdData(final Context context, final String position) {
         boolean isInstalled = FacebookAdManager.isFacebookInstalled(context);
-        boolean isHaveData = FacebookAdManager.getInstance(context).isHaveData(3);
+        boolean isHaveData = FacebookAdManager.getInstance(context).isHaveData(FacebookAdManager.GiftAd);
         if (Utils.hasActiveNetwork(context) && isInstalled && !isHaveData) {
             FacebookAdManager fbManager = FacebookAdManager.getInstance(context);
-            fbManager.loadAdData(context, position, 3, new AdRequestListener() {
+            fbManager.loadAdData(context, position, FacebookAdManager.GiftAd, new AdRequestListener() {
                 @Override
                 public void onSuccess() {
                     Log_.d("devlog", "gift onSuccess");
@@ -162,10 +162,10 @@ public class MainsActivity extends BaseActivity {
      */
     private void getFbNativeScrollData(final Context context, final String position) {
         boolean isInstalled = FacebookAdManager.isFacebookInstalled(context);
-        boolean isHaveData = FacebookAdManager.getInstance(context).isHaveData(2);
+        boolean isHaveData = FacebookAdManager.getInstance(context).isHaveData(FacebookAdManager.ScrollAd);
         if (Utils.hasActiveNetwork(context) && isInstalled && !isHaveData) {
             FacebookAdManager fbManager = FacebookAdManager.getInstance(context);
-            fbManager.loadAdData(context, position, 2, new AdRequestListener() {
+            fbManager.loadAdData(context, position, FacebookAdManager.ScrollAd, new AdRequestListener() {
 
                 @Override
                 public void onSuccess() {
@@ -389,7 +389,7 @@ public class MainsActivity extends BaseActivity {
         // Back opens the full-screen ad instead of leaving when pool 1 has an ad and the network
         // is up. It returns true, so the back press is consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            boolean isva = FacebookAdManager.getInstance(mContext).isHaveData(1);
+            boolean isva = FacebookAdManager.getInstance(mContext).isHaveData(FacebookAdManager.MenuAd);
             if (isva && Utils.hasActiveNetwork(context)) {
 
                 StatsUtil.onEventOffer(mContext, "c_b");
@@ -416,7 +416,7 @@ public class MainsActivity extends BaseActivity {
      * nothing otherwise.
      */
     public void bottom(View v) {
-        boolean isva = FacebookAdManager.getInstance(mContext).isHaveData(1);
+        boolean isva = FacebookAdManager.getInstance(mContext).isHaveData(FacebookAdManager.MenuAd);
         if (isva && Utils.hasActiveNetwork(context)) {
             StatsUtil.onEventOffer(mContext, "c_u");
             Intent intent = new Intent();
