@@ -55,7 +55,7 @@ public class AdsTest {
         View gift = activity.findViewById(R.id.top_icon);
         assertEquals(View.VISIBLE, gift.getVisibility());
         FacebookAdManager ads = FacebookAdManager.getInstance(activity);
-        assertTrue(ads.isHaveData(1) && ads.isHaveData(2));
+        assertTrue(ads.isHaveData(FacebookAdManager.MenuAd) && ads.isHaveData(FacebookAdManager.ScrollAd));
 
         gift.performClick();
         PopupWindow popup = shadowOf(Device.app()).getLatestPopupWindow();
@@ -133,12 +133,12 @@ public class AdsTest {
     public void nothingIsRequestedWithoutTheNetworkOrTheApp() {
         MainsActivity withoutApp = Device.launch();
         ShadowLooper.idleMainLooper();
-        assertFalse(FacebookAdManager.getInstance(withoutApp).isHaveData(3));
+        assertFalse(FacebookAdManager.getInstance(withoutApp).isHaveData(FacebookAdManager.GiftAd));
 
         ConnectivityManager cm = (ConnectivityManager) Device.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         MainsActivity offline = launchWithAds();
-        assertFalse(FacebookAdManager.getInstance(offline).isHaveData(3));
+        assertFalse(FacebookAdManager.getInstance(offline).isHaveData(FacebookAdManager.GiftAd));
         assertEquals(View.GONE, offline.findViewById(R.id.top_icon).getVisibility());
         offline.findViewById(R.id.top_icon).performClick();
         assertEquals("Please check your network connection", ShadowToast.getTextOfLatestToast());
