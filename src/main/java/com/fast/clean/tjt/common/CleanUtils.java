@@ -49,8 +49,8 @@ public class CleanUtils {
 
     /**
      * The work runs on a new thread, so this always returns false at once. The handler gets
-     * message 0 with the free memory before cleaning, then 1 after the kills, then 2 with the free
-     * memory about 500 ms later.
+     * READY with the free memory before cleaning, then START after the kills, then FINISH with the
+     * free memory about CLEAN_TIME ms later.
      */
     public boolean cleanMemory(final CleanHandler handler, final List<Programe> list) {
 
@@ -58,7 +58,7 @@ public class CleanUtils {
         new Thread() {
             public void run() {
                 super.run();
-                Message msgSucess = handler.obtainMessage(0);
+                Message msgSucess = handler.obtainMessage(CleanHandler.READY);
 
                 msgSucess.obj = getMemorySizeUnuse();
                 handler.sendMessage(msgSucess);
@@ -70,7 +70,7 @@ public class CleanUtils {
                     if (!list.get(i).getProcessName().equals(Constants.PACKAGE_NAME))
                         mManager.killBackgroundProcesses(list.get(i).getProcessName());
                 }
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(CleanHandler.START);
                 // The handler is saved only after the kills, so cleanCheckRun reports to the
                 // handler of the latest clean.
                 CleanUtils.this.handler = handler;
@@ -90,12 +90,12 @@ public class CleanUtils {
             try {
                 // The short wait lets the killed processes release memory before it is measured
                 // again.
-                Thread.sleep(500);
+                Thread.sleep(Constants.CLEAN_TIME);
             } catch (InterruptedException e) {
             }
             if (CleanUtils.this.handler != null) {
                 // 清理结束，回传当前可用内存
-                Message msg = CleanUtils.this.handler.obtainMessage(2);
+                Message msg = CleanUtils.this.handler.obtainMessage(CleanHandler.FINISH);
                 msg.obj = getMemorySizeUnuse();
                 CleanUtils.this.handler.sendMessage(msg);
             }

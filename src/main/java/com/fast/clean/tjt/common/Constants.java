@@ -11,7 +11,7 @@ public class Constants {
 	public static final boolean ENGLISH = true;
     public static final boolean RATE = true;
     /**
-     * Clean delay in milliseconds, matching the 500 ms wait used in CleanUtils.
+     * Clean delay in milliseconds: CleanUtils waits this long after the kills before it measures.
      */
     public static final int CLEAN_TIME = 500;
 }

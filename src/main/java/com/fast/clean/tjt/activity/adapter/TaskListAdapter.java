@@ -59,7 +59,7 @@ public class TaskListAdapter extends BaseAdapter implements View.OnClickListener
 
 
     /**
-     * Slides every checked row off screen to the left over 800 ms. Message 4 is posted after the
+     * Slides every checked row off screen to the left over 800 ms. ANIM_FINISH is posted after the
      * same delay so the follow-up runs when the slide ends.
      */
     public void anim(CleanHandler handler) {
@@ -67,7 +67,7 @@ public class TaskListAdapter extends BaseAdapter implements View.OnClickListener
         TranslateAnimation trans = new TranslateAnimation(0, -PixValue.width.valueOf(1),
                 0, 0);
         trans.setDuration(800);
-        handler.sendEmptyMessageDelayed(4,800);
+        handler.sendEmptyMessageDelayed(CleanHandler.ANIM_FINISH, 800);
         for (int j = 0; j < mList.size(); j++) {
             if (mList.get(j).equalsItem(list)) {
                 // Rows that getView has not drawn yet have no cached view and are skipped.
@@ -79,7 +79,7 @@ public class TaskListAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     /**
-     * Animates only the checked rows that are not in the given list. Message 4 follows after 500
+     * Animates only the checked rows that are not in the given list. ANIM_FINISH follows after 500
      * ms, the length of the slide.
      */
     public void setAnim(List<Programe> list, CleanHandler handler) {
@@ -102,7 +102,7 @@ public class TaskListAdapter extends BaseAdapter implements View.OnClickListener
             }
         }
 
-        handler.sendEmptyMessageDelayed(4,500);
+        handler.sendEmptyMessageDelayed(CleanHandler.ANIM_FINISH, 500);
     }
 
     @Override

@@ -98,17 +98,17 @@ public class MemoryFragment extends MainFragment implements View.OnClickListener
                     return;
                 }
                 switch (msg.what) {
-                    case 0:
+                    case CleanHandler.READY:
                         // Each bar is drained to 0 in 20 steps. For example, a bar at 60 gets
                         // speed -3.
-                        mProgess1.setSpeed(-(float) mProgess1.getProgess() / 20f);
-                        mProgess2.setSpeed(-(float) mProgess2.getProgess() / 20f);
-                        mProgess3.setSpeed(-(float) mProgess3.getProgess() / 20f);
+                        mProgess1.setSpeed(-mProgess1.getProgess() / 20f);
+                        mProgess2.setSpeed(-mProgess2.getProgess() / 20f);
+                        mProgess3.setSpeed(-mProgess3.getProgess() / 20f);
                         mProgess1.setProgess(0);
                         mProgess2.setProgess(0);
                         mProgess3.setProgess(0);
                         break;
-                    // After the clean, the bars refill at speed 1 to fresh readings. Message 4
+                    // After the clean, the bars refill at speed 1 to fresh readings. ANIM_FINISH
                     // then opens the result once they settle.
                     case 1000:
                         mProgess1.setSpeed(1);
@@ -118,9 +118,9 @@ public class MemoryFragment extends MainFragment implements View.OnClickListener
                         mProgess1.setProgess(100 - (int) get().getMemoryRate());
                         mProgess2.setProgess((int) new CPULoad().getUsage());
                         mProgess3.setProgess((int) get().getSizeRate());
-                        sendEmptyMessageDelayed(4,500);
+                        sendEmptyMessageDelayed(CleanHandler.ANIM_FINISH, 500);
                         break;
-                    case 2:
+                    case CleanHandler.FINISH:
                         sendEmptyMessage(1001);
                         break;
                     case 1001:
@@ -132,7 +132,7 @@ public class MemoryFragment extends MainFragment implements View.OnClickListener
                             sendEmptyMessageDelayed(1001, 100);
                         }
                         break;
-                    case 4:
+                    case CleanHandler.ANIM_FINISH:
                         // The result screen opens only once no bar is animating and the recorded
                         // size is above zero. Otherwise it checks again after 500 ms.
                         if (!mProgess1.isAnim() && !mProgess2.isAnim() && !mProgess3.isAnim()) {
@@ -145,7 +145,7 @@ public class MemoryFragment extends MainFragment implements View.OnClickListener
                                 }
                             }
                         } else {
-                            sendEmptyMessageDelayed(4,500);
+                            sendEmptyMessageDelayed(CleanHandler.ANIM_FINISH, 500);
                         }
                         break;
                 }

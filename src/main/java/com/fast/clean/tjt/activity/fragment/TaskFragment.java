@@ -92,7 +92,7 @@ public class TaskFragment extends MainFragment {
             @Override
             public void onClick(View view) {
                 get().cleanMemory(handler, mAdapter.getCheckList()); // 这里需要清理的对象
-                // Cleaning is disabled until message 4 reports that the cycle has finished.
+                // Cleaning is disabled until ANIM_FINISH reports that the cycle has finished.
                 mBtn.setEnabled(false);
             }
         });
@@ -113,13 +113,13 @@ public class TaskFragment extends MainFragment {
                     return;
                 }
                 switch (msg.what) {
-                    case 1:
-                        // Message 1 slides the checked rows away. The adapter then posts 4 itself
-                        // when the animation ends.
+                    case CleanHandler.START:
+                        // START slides the checked rows away. The adapter then posts ANIM_FINISH
+                        // itself when the animation ends.
                         mAdapter.anim(this);         // 动画效果
                         break;
-                    case 4:
-                        // Message 4 reloads the list, so the cleaned processes disappear and all
+                    case CleanHandler.ANIM_FINISH:
+                        // ANIM_FINISH reloads the list, so the cleaned processes disappear and all
                         // selections reset.
                         mBtn.setEnabled(true);       // 回来后重新显示
                         initData();
