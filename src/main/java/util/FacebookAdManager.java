@@ -78,7 +78,7 @@ public class FacebookAdManager {
     public static boolean showFacebookScrollAd(LinearLayout container, int type) {
         // Returns false when there is no fresh, unshown data. A successful call marks the data as
         // shown, so the next call returns false until a new load.
-        java.util.List<NativeAd> nativeAdList = getInstance(mContext).getAdDataToShow(type);
+        List<NativeAd> nativeAdList = getInstance(mContext).getAdDataToShow(type);
         if (nativeAdList == null) {
             return false;
         }
@@ -215,8 +215,8 @@ public class FacebookAdManager {
      * Consumes the data: after this call isDataAvailable is false for this type until a new load
      * succeeds.
      */
-    public java.util.List<NativeAd> getAdDataToShow(int type) {
-        java.util.List<NativeAd> ls = null;
+    public List<NativeAd> getAdDataToShow(int type) {
+        List<NativeAd> ls = null;
         Log_.d("tian", "type == " + type);
         Log_.d("tian", "mAdTaskSparseArray == " + mAdTaskSparseArray.size());
         AdTask adTask = mAdTaskSparseArray.get(type);
@@ -252,7 +252,7 @@ public class FacebookAdManager {
         static final long DATA_TIME_OUT = 1000L * 60L * 60L * 11L;
         static final long REQUEST_TIME_OUT = 10 *1000L;
 
-        final java.util.List<NativeAd> mAdData = new ArrayList<>();
+        final List<NativeAd> mAdData = new ArrayList<>();
         final NativeAdsManager mAdsManager;
 
         private AdRequestListener mAdRequestlistener;

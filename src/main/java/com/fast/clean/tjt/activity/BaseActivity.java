@@ -39,7 +39,7 @@ public abstract class BaseActivity extends AbsActivity {
         /**
          * Skips the work until adjust has recorded a positive base density.
          */
-        void ajdust4Config(Context context, Configuration newConfig) {
+        void adjust4Config(Context context, Configuration newConfig) {
             if(scaledDensity <= 0){
                 return;
             }
@@ -95,9 +95,8 @@ public abstract class BaseActivity extends AbsActivity {
         super.onCreate(savedInstanceState);
         // 清除全屏标志
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // 0x00000400 is WindowManager.LayoutParams.FLAG_FULLSCREEN; clearing it keeps the status
-        // bar visible.
-        lp.flags &= (~0x00000400);
+        // Clearing it keeps the status bar visible.
+        lp.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
 
         getWindow().setAttributes(lp);
     }
@@ -123,7 +122,7 @@ public abstract class BaseActivity extends AbsActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        CONFIG.ajdust4Config(context, newConfig);
+        CONFIG.adjust4Config(context, newConfig);
         super.onConfigurationChanged(newConfig);
     }
 

@@ -127,35 +127,22 @@ public class CleanUtils {
      * 总容量
      */
     public long getSizeTotal() {
-
-
-        long total = 0;
-
-            // When external storage is available, its size is added to the internal size;
-            // otherwise only internal storage is counted.
-            total = mStorageUtil.externalMemoryAvailable() ?
-                    mStorageUtil.getTotalExternalMemorySize() +
-                            mStorageUtil.getTotalInternalMemorySize() :
-                    mStorageUtil.getTotalInternalMemorySize();
-
-
-        return total;
+        // When external storage is available, its size is added to the internal size;
+        // otherwise only internal storage is counted.
+        return mStorageUtil.externalMemoryAvailable() ?
+                mStorageUtil.getTotalExternalMemorySize() +
+                        mStorageUtil.getTotalInternalMemorySize() :
+                mStorageUtil.getTotalInternalMemorySize();
     }
 
     /**
      * 可用容量
      */
     public long getSizeUnuse() {
-
-
-        long unuse;
-
-        unuse = mStorageUtil.externalMemoryAvailable() ?
+        return mStorageUtil.externalMemoryAvailable() ?
                 mStorageUtil.getAvailableExternalMemorySize() +
                         mStorageUtil.getAvailableInternalMemorySize() :
                 mStorageUtil.getAvailableInternalMemorySize();
-        return unuse;
-
     }
 
     /**

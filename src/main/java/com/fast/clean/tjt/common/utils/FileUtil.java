@@ -16,7 +16,6 @@ public class FileUtil {
      */
     public static String parseFloatTwo(float f) {
         String content = "";
-        String wei1 = String.valueOf((int) f);
         content += String.valueOf((int) f);
         int fraction = ((int) (f * 100)) % 100;
         content += "."

@@ -1,6 +1,7 @@
 package com.fast.clean.tjt.view.popupwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -49,7 +50,7 @@ public class MoreMenuWindow extends PopupWindow implements OnClickListener {
 		this.setClippingEnabled(false);
 		this.setFocusable(true);
 		// A non-null background lets the focusable popup close on an outside touch.
-		this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		// Width becomes the widest label plus nine times pd, e.g. a 100 px label with pd 10 gives
 		// 190.

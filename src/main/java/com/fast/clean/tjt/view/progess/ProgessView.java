@@ -95,12 +95,12 @@ public class ProgessView extends BaseProgessView {
 		
 		// A zero width gives an empty path, so nothing is drawn at 0%.
 		if (w != 0) {
-			float cot = Double.valueOf(Math.tan(Math.toRadians(30))).floatValue();
-			int x = Float.valueOf((h * cot) / 2).intValue();
+			float cot = (float) Math.tan(Math.toRadians(30));
+			int x = (int) ((h * cot) / 2);
 			
 			if (w < x * 2) {
-				float tan = Double.valueOf(Math.tan(Math.toRadians(60))).floatValue();
-				int y = Float.valueOf((w * tan) / 2).intValue();
+				float tan = (float) Math.tan(Math.toRadians(60));
+				int y = (int) ((w * tan) / 2);
 				path.moveTo(0, h / 2);
 				path.lineTo(w / 2, h / 2 - y);
 				path.lineTo(w, h / 2);
@@ -129,20 +129,20 @@ public class ProgessView extends BaseProgessView {
 		Path path = new Path();
 		
 		if (w != 0) {
-			float cot = Double.valueOf(Math.tan(Math.toRadians(30))).floatValue();
-			int x = Float.valueOf((h * cot) / 2).intValue();
+			float cot = (float) Math.tan(Math.toRadians(30));
+			int x = (int) ((h * cot) / 2);
 			// Under x, a triangle is drawn whose half-height is w times tan 60 degrees.
 			if (w < x) {
-				float tan = Double.valueOf( Math.tan(Math.toRadians(60))).floatValue();
-				int y = Float.valueOf(w * tan).intValue();
+				float tan = (float) Math.tan(Math.toRadians(60));
+				int y = (int) (w * tan);
 				path.moveTo(0, h / 2);
 				path.lineTo(w, h / 2 - y);
 				path.lineTo(w, h / 2 + y);
 				path.close();
 			} else if (sumw < w + x) {
 				VLog.d("=======================================");
-				float tan = Double.valueOf(Math.tan(Math.toRadians(60))).floatValue();
-				int y = Float.valueOf((sumw - w) * tan).intValue();
+				float tan = (float) Math.tan(Math.toRadians(60));
+				int y = (int) ((sumw - w) * tan);
 				path.moveTo(0, h / 2);
 				path.lineTo(x, 0);
 				path.lineTo(sumw - x, 0);
